@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -76,9 +77,8 @@ public class AppsFlyerTrack {
     {
         String result = "";
         try {
-            // 128 is PackageManager.GET_META_DATA. Without it, metaData is null and the lookup
-            // falls into the catch.
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            // Without GET_META_DATA, metaData is null and the lookup falls into the catch.
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             result = appInfo.metaData.getString(key);
         }
         catch (Exception e) {
@@ -94,8 +94,7 @@ public class AppsFlyerTrack {
      */
     public static String getAdId(final Activity activity)
     {
-        String result = "";
-        return result;
+        return "";
     }
 
     /**

@@ -2,7 +2,6 @@ package com.velrelia.ui;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,7 +43,7 @@ public class JYGPPurchaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // SDK 16 guard for the system UI flags. IMMERSIVE itself comes from a later API level.
-        if (Build.VERSION.SDK_INT >= 16){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             //获取window的decorView
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | // hide nav bar
@@ -54,8 +53,7 @@ public class JYGPPurchaseActivity extends Activity {
             decorView.setSystemUiVisibility(uiOptions);
         }
 
-        Intent intent  = getIntent();
-        bPortrait = intent.getBooleanExtra("isPortrait", true);
+        bPortrait = getIntent().getBooleanExtra("isPortrait", true);
 
         setContentView(R.layout.jyactivity_purchase);
         initLayout();
@@ -76,7 +74,7 @@ public class JYGPPurchaseActivity extends Activity {
         int rawHeight = lp.height;
         // The aspect ratio comes from the layout's declared size, so lp.width and lp.height must
         // be fixed pixel sizes. MATCH_PARENT or WRAP_CONTENT would make this ratio meaningless.
-        float dHW = (rawHeight*1.0f) / (rawWidth*1.0f);
+        float dHW = (float) rawHeight / rawWidth;
 
         if (bPortrait) {
             // Portrait clamps only the width. Example: raw 900x600 on a 720px-wide screen becomes
@@ -90,7 +88,7 @@ public class JYGPPurchaseActivity extends Activity {
             // Landscape clamps only the height and scales the width by the same ratio.
             if (rawHeight > outMetrics.heightPixels){
                 lp.height = outMetrics.heightPixels;
-                lp.width = (int)(lp.height * 1.0f / dHW);
+                lp.width = (int)(lp.height / dHW);
             }
         }
     }
